@@ -1,6 +1,7 @@
 package io.github.pelrotec.common.log;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.awaitility.Awaitility.await;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.isNull;
 import static org.mockito.Mockito.timeout;
@@ -13,12 +14,16 @@ import io.github.pelrotec.common.log.example.ExampleApplication;
 import io.github.pelrotec.common.log.vo.SysLogVo;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.mockito.ArgumentCaptor;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.context.ApplicationContext;
 import org.springframework.test.context.bean.override.mockito.MockitoBean;
 
+@ExtendWith(OutputCaptureExtension.class)
 @SpringBootTest(classes = ExampleApplication.class, properties = "admin3.log.enabled=true")
 class SysLogTest {
     @MockitoBean
@@ -53,10 +58,11 @@ class SysLogTest {
     }
 
     @Test
-    void savesOwnEventWithAuthorizationAfterFailedSave() {
+    void savesOwnEventWithAuthorizationAfterFailedSave(CapturedOutput output) {
         when(logDatabaseService.add(any(), any())).thenThrow(new IllegalStateException("down")).thenReturn(true);
         applicationContext.publishEvent(new SysLogEvent(new SysLogVo()));
         saved();
+        await().untilAsserted(() -> assertThat(output).contains("Exception: down"));
         SysLogVo sysLogVo = new SysLogVo();
         applicationContext.publishEvent(new SysLogEvent(sysLogVo, "some-token"));
         verify(logDatabaseService, timeout(5000)).add(sysLogVo, "some-token");

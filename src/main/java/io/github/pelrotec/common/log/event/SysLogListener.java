@@ -46,12 +46,12 @@ public class SysLogListener {
             sysLog.setResult(result);
         }
         Object result = null;
-        // Storage errors are swallowed and only logged with the record. Result then stays null and
-        // is what the debug line prints.
+        // Storage errors are swallowed and logged with the record and its cause. Result then stays null
+        // and is what the debug line prints.
         try {
             result = logDatabaseService.add(sysLog, event.getAuthorization());
         } catch (Exception e) {
-            log.error("日志保存异常 sysLog={}", sysLog);
+            log.error("日志保存异常 sysLog={}", sysLog, e);
         }
         log.debug("日志保存结果 {}", result);
     }
