@@ -38,12 +38,10 @@ public class SysLogListener {
         // null. A serialization error is rethrown by SneakyThrows before saving, so that log is
         // never stored.
         if (Objects.nonNull(sysLog.getParams())) {
-            String params = objectMapper.writeValueAsString(sysLog.getParams());
-            sysLog.setParams(params);
+            sysLog.setParams(objectMapper.writeValueAsString(sysLog.getParams()));
         }
         if (Objects.nonNull(sysLog.getResult())) {
-            String result = objectMapper.writeValueAsString(sysLog.getResult());
-            sysLog.setResult(result);
+            sysLog.setResult(objectMapper.writeValueAsString(sysLog.getResult()));
         }
         Object result = null;
         // Storage errors are swallowed and logged with the record and its cause. Result then stays null
